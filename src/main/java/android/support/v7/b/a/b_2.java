@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v7.widget.k;
+import android.support.v7.widget.AppCompatDrawableManager;
 import android.util.Log;
 import android.util.SparseArray;
 import android.util.TypedValue;
@@ -40,13 +40,13 @@ public final class b_2 {
             a(context, resId, csl);
             colorStateList = csl;
         } else {
-            colorStateList = android.support.v4.a.a_2.getColorStateList(context, resId);
+            colorStateList = android.support.v4.content.ContextCompat.getColorStateList(context, resId);
         }
         return colorStateList;
     }
 
     public static Drawable b(Context context, int resId) {
-        return k.a().a(context, resId);
+        return AppCompatDrawableManager.get().getDrawable(context, resId);
     }
 
     /**
@@ -104,7 +104,7 @@ public final class b_2 {
         Resources r = context.getResources();
         XmlResourceParser xml = r.getXml(resId);
         try {
-            return android.support.v7.b.a.a_2.a(r, xml, context.getTheme());
+            return ColorStateList.createFromXml(r, xml);
         } catch (Exception e) {
             Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", e);
             return null;

@@ -39,17 +39,17 @@ public class b_2 extends Drawable {
         this.a.setStrokeJoin(Paint.Join.MITER);
         this.a.setStrokeCap(Paint.Cap.BUTT);
         this.a.setAntiAlias(true);
-        TypedArray a = context.getTheme().obtainStyledAttributes(null, android.support.v7.a.a_2.k.DrawerArrowToggle, android.support.v7.a.a_2.a_3.drawerArrowStyle, android.support.v7.a.a_2.j.Base_Widget_AppCompat_DrawerArrowToggle);
-        a(a.getColor(android.support.v7.a.a_2.k.DrawerArrowToggle_color, 0));
-        a(a.getDimension(android.support.v7.a.a_2.k.DrawerArrowToggle_thickness, 0.0f));
-        a(a.getBoolean(android.support.v7.a.a_2.k.DrawerArrowToggle_spinBars, true));
+        TypedArray a = context.getTheme().obtainStyledAttributes(null, android.support.v7.appcompat.R.styleable.DrawerArrowToggle, android.support.v7.appcompat.R.attr.drawerArrowStyle, android.support.v7.appcompat.R.style.Base_Widget_AppCompat_DrawerArrowToggle);
+        a(a.getColor(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_color, 0));
+        a(a.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_thickness, 0.0f));
+        a(a.getBoolean(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_spinBars, true));
         // Gap, bar length and head length are rounded to whole pixels. Shaft length is not
         // rounded.
-        b((float) Math.round(a.getDimension(android.support.v7.a.a_2.k.DrawerArrowToggle_gapBetweenBars, 0.0f)));
-        this.i = a.getDimensionPixelSize(android.support.v7.a.a_2.k.DrawerArrowToggle_drawableSize, 0);
-        this.d = (float) Math.round(a.getDimension(android.support.v7.a.a_2.k.DrawerArrowToggle_barLength, 0.0f));
-        this.c = (float) Math.round(a.getDimension(android.support.v7.a.a_2.k.DrawerArrowToggle_arrowHeadLength, 0.0f));
-        this.e = a.getDimension(android.support.v7.a.a_2.k.DrawerArrowToggle_arrowShaftLength, 0.0f);
+        b((float) Math.round(a.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_gapBetweenBars, 0.0f)));
+        this.i = a.getDimensionPixelSize(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_drawableSize, 0);
+        this.d = (float) Math.round(a.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_barLength, 0.0f));
+        this.c = (float) Math.round(a.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_arrowHeadLength, 0.0f));
+        this.e = a.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_arrowShaftLength, 0.0f);
         // Recycled only after every attribute has been read. The array must not be used after
         // this.
         a.recycle();
@@ -107,7 +107,7 @@ public class b_2 extends Drawable {
         // Modes 3 and default follow the layout direction
         switch (this.m) {
             case 3:
-                if (android.support.v4.b.a.a_2.g(this) == 0) {
+                if (android.support.v4.graphics.drawable.DrawableCompat.getLayoutDirection(this) == 0) {
                     reverse = true;
                 } else {
                     reverse = false;
@@ -120,7 +120,7 @@ public class b_2 extends Drawable {
                 reverse = true;
                 break;
             default:
-                if (android.support.v4.b.a.a_2.g(this) == 1) {
+                if (android.support.v4.graphics.drawable.DrawableCompat.getLayoutDirection(this) == 1) {
                     reverse = true;
                 } else {
                     reverse = false;
