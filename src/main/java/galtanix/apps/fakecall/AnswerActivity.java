@@ -128,18 +128,28 @@ public class AnswerActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         try {
-            // Runs whenever the screen is hidden, not only after End is pressed.
-            player.stop();
-            player.release();
-
-            NotificationManager notificationManager =
-                    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            // Uses the same id as the incoming-call notification in CallingActivity, so this
-            // removes it.
-            notificationManager.cancel(notificationId);
+            // Runs whenever the screen is hidden, not only after End is pressed. The player is
+            // released even when stop throws because it was never prepared.
+            try {
+                player.stop();
+            } finally {
+                player.release();
+            }
         } catch (IllegalStateException e) {
             e.printStackTrace();
         }
+
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        // Uses the same id as the incoming-call notification in CallingActivity, so this
+        // removes it.
+        notificationManager.cancel(notificationId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        scheduler.shutdown();
     }
 
 }

@@ -205,16 +205,19 @@ public class CallingActivity extends AppCompatActivity {
         super.onStop();
         try {
             // Runs whenever this screen is hidden, whether the call was answered, rejected or
-            // missed. It stops the ringtone and removes the incoming-call notification.
-            ringtonePlayer.stop();
-            ringtonePlayer.release();
-            NotificationManager notificationManager =
-                    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.cancel(notificationId);
-
+            // missed. It stops the ringtone and removes the incoming-call notification, also when
+            // the ringtone is missing or never prepared.
+            try {
+                ringtonePlayer.stop();
+            } finally {
+                ringtonePlayer.release();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
+        NotificationManager notificationManager =
+                (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.cancel(notificationId);
     }
     private void showMissedCallNotification()
     {

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
 import android.widget.ImageView;
@@ -68,14 +69,27 @@ public class AnswerActivityTest {
         controller.pause().stop();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(activity.player).getState());
         assertNull(shadowOf(notifications).getNotification(789654));
+        // Once the screen is destroyed the timer no longer ticks
+        controller.destroy();
+        String shown = text(activity, R.id.txtTime);
+        Thread.sleep(1100);
+        assertEquals(shown, text(activity, R.id.txtTime));
     }
 
     @Test
     public void missingRecordingStillShowsAndStops() {
         ActivityController<AnswerActivity> controller = start();
+        // As on a device, stopping a player that was never prepared throws
+        controller.get().player = new MediaPlayer() {
+            @Override
+            public void stop() {
+                throw new IllegalStateException();
+            }
+        };
 
         assertEquals("Alice", text(controller.get(), R.id.txtName));
         controller.pause().stop();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(controller.get().player).getState());
         assertNull(shadowOf(notifications).getNotification(789654));
     }
 }
