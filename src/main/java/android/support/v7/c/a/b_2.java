@@ -6,8 +6,12 @@ import android.graphics.Canvas;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.Path;
+import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.v4.graphics.drawable.DrawableCompat;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.appcompat.R;
 
 /**
  * Draws three bars that turn into an arrow as progress goes from 0 to 1. All geometry in draw is
@@ -20,17 +24,17 @@ public class b_2 extends Drawable {
     private float e; // arrow shaft length
     private float d; // bar length
     private int m = 2; // direction mode
-    private boolean j_2 = false; // flip
+    private boolean flip = false;
     private float f; // gap between bars
     private float l; // stroke offset at the arrow head
     private final Paint a = new Paint();
-    private final Path h = new Path();
-    private float k_2; // progress
+    private final Path path = new Path();
+    private float progress;
     private final int i; // intrinsic size
     private boolean g; // spin
 
     // Linear interpolation from a to b by t
-    private static float a(float a, float b, float t) {
+    private static float lerp(float a, float b, float t) {
         return ((b - a) * t) + a;
     }
 
@@ -39,20 +43,20 @@ public class b_2 extends Drawable {
         this.a.setStrokeJoin(Paint.Join.MITER);
         this.a.setStrokeCap(Paint.Cap.BUTT);
         this.a.setAntiAlias(true);
-        TypedArray a = context.getTheme().obtainStyledAttributes(null, android.support.v7.appcompat.R.styleable.DrawerArrowToggle, android.support.v7.appcompat.R.attr.drawerArrowStyle, android.support.v7.appcompat.R.style.Base_Widget_AppCompat_DrawerArrowToggle);
-        a(a.getColor(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_color, 0));
-        a(a.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_thickness, 0.0f));
-        a(a.getBoolean(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_spinBars, true));
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(null, R.styleable.DrawerArrowToggle, R.attr.drawerArrowStyle, R.style.Base_Widget_AppCompat_DrawerArrowToggle);
+        a(attributes.getColor(R.styleable.DrawerArrowToggle_color, 0));
+        a(attributes.getDimension(R.styleable.DrawerArrowToggle_thickness, 0.0f));
+        a(attributes.getBoolean(R.styleable.DrawerArrowToggle_spinBars, true));
         // Gap, bar length and head length are rounded to whole pixels. Shaft length is not
         // rounded.
-        b((float) Math.round(a.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_gapBetweenBars, 0.0f)));
-        this.i = a.getDimensionPixelSize(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_drawableSize, 0);
-        this.d = (float) Math.round(a.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_barLength, 0.0f));
-        this.c = (float) Math.round(a.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_arrowHeadLength, 0.0f));
-        this.e = a.getDimension(android.support.v7.appcompat.R.styleable.DrawerArrowToggle_arrowShaftLength, 0.0f);
+        b(Math.round(attributes.getDimension(R.styleable.DrawerArrowToggle_gapBetweenBars, 0.0f)));
+        this.i = attributes.getDimensionPixelSize(R.styleable.DrawerArrowToggle_drawableSize, 0);
+        this.d = Math.round(attributes.getDimension(R.styleable.DrawerArrowToggle_barLength, 0.0f));
+        this.c = Math.round(attributes.getDimension(R.styleable.DrawerArrowToggle_arrowHeadLength, 0.0f));
+        this.e = attributes.getDimension(R.styleable.DrawerArrowToggle_arrowShaftLength, 0.0f);
         // Recycled only after every attribute has been read. The array must not be used after
         // this.
-        a.recycle();
+        attributes.recycle();
     }
 
     public void a(float thickness) {
@@ -87,15 +91,15 @@ public class b_2 extends Drawable {
     }
 
     public void b(boolean flip) {
-        if (this.j_2 != flip) {
-            this.j_2 = flip;
+        if (this.flip != flip) {
+            this.flip = flip;
             invalidateSelf();
         }
     }
 
     public void c(float progress) {
-        if (this.k_2 != progress) {
-            this.k_2 = progress;
+        if (this.progress != progress) {
+            this.progress = progress;
             invalidateSelf();
         }
     }
@@ -107,7 +111,7 @@ public class b_2 extends Drawable {
         // Modes 3 and default follow the layout direction
         switch (this.m) {
             case 3:
-                if (android.support.v4.graphics.drawable.DrawableCompat.getLayoutDirection(this) == 0) {
+                if (DrawableCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_LTR) {
                     reverse = true;
                 } else {
                     reverse = false;
@@ -120,7 +124,7 @@ public class b_2 extends Drawable {
                 reverse = true;
                 break;
             default:
-                if (android.support.v4.graphics.drawable.DrawableCompat.getLayoutDirection(this) == 1) {
+                if (DrawableCompat.getLayoutDirection(this) == ViewCompat.LAYOUT_DIRECTION_RTL) {
                     reverse = true;
                 } else {
                     reverse = false;
@@ -130,27 +134,27 @@ public class b_2 extends Drawable {
         // Diagonal of a square whose side is the head length. A head of 10 gives sqrt(200), about
         // 14.14, which the outer bars shrink to at progress 1.
         float endTrim = (float) Math.sqrt((double) ((this.c * this.c) * 2.0f));
-        float arrowWidth = a(this.d, endTrim, this.k_2);
-        float arrowHeadIntersection = a(this.d, this.e, this.k_2);
-        float arrowHeadRadian = (float) Math.round(a(0.0f, this.l, this.k_2));
-        float arrowHeadAngle = a(0.0f, b, this.k_2);
+        float arrowHeadBarLength = lerp(this.d, endTrim, this.progress);
+        float middleBarLength = lerp(this.d, this.e, this.progress);
+        float middleBarCut = Math.round(lerp(0.0f, this.l, this.progress));
+        float arrowHeadAngle = lerp(0.0f, b, this.progress);
         // The rotation runs from -180 to 0, or from 0 to 180 when reversed. At progress 0.5 that
         // is -90 or 90.
-        float canvasRotate = a(reverse ? 0.0f : -180.0f, reverse ? 180.0f : 0.0f, this.k_2);
-        float arrowWidth2 = Math.round(((double) arrowWidth) * Math.cos((double) arrowHeadAngle));
-        float arrowHeight = Math.round(((double) arrowWidth) * Math.sin((double) arrowHeadAngle));
-        this.h.rewind();
+        float canvasRotate = lerp(reverse ? 0.0f : -180.0f, reverse ? 180.0f : 0.0f, this.progress);
+        float arrowWidth = Math.round(arrowHeadBarLength * Math.cos(arrowHeadAngle));
+        float arrowHeight = Math.round(arrowHeadBarLength * Math.sin(arrowHeadAngle));
+        this.path.rewind();
         // At progress 0 the outer bars sit one gap plus one stroke from the centre line. At
         // progress 1 they meet at -l, where the arrow head closes.
-        float middleBarCut = a(this.f + this.a.getStrokeWidth(), -this.l, this.k_2);
-        float finalBarLength = (-arrowHeadIntersection) / 2.0f;
-        this.h.moveTo(finalBarLength + arrowHeadRadian, 0.0f);
-        this.h.rLineTo(arrowHeadIntersection - (2.0f * arrowHeadRadian), 0.0f);
-        this.h.moveTo(finalBarLength, middleBarCut);
-        this.h.rLineTo(arrowWidth2, arrowHeight);
-        this.h.moveTo(finalBarLength, -middleBarCut);
-        this.h.rLineTo(arrowWidth2, -arrowHeight);
-        this.h.close();
+        float outerBarOffset = lerp(this.f + this.a.getStrokeWidth(), -this.l, this.progress);
+        float barStart = (-middleBarLength) / 2.0f;
+        this.path.moveTo(barStart + middleBarCut, 0.0f);
+        this.path.rLineTo(middleBarLength - (2.0f * middleBarCut), 0.0f);
+        this.path.moveTo(barStart, outerBarOffset);
+        this.path.rLineTo(arrowWidth, arrowHeight);
+        this.path.moveTo(barStart, -outerBarOffset);
+        this.path.rLineTo(arrowWidth, -arrowHeight);
+        this.path.close();
         canvas.save();
         float strokeWidth = this.a.getStrokeWidth();
         // Centres the bars vertically, and /4*2 keeps the offset even. Height 24, stroke 2, gap 3:
@@ -159,7 +163,7 @@ public class b_2 extends Drawable {
         if (this.g) {
             // When spinning, flip inverts the direction, so the rotation sign follows reverse XOR
             // flip.
-            if (reverse ^ this.j_2) {
+            if (reverse ^ this.flip) {
                 reverse = true;
             } else {
                 reverse = false;
@@ -172,7 +176,7 @@ public class b_2 extends Drawable {
         } else if (reverse) {
             canvas.rotate(180.0f);
         }
-        canvas.drawPath(this.h, this.a);
+        canvas.drawPath(this.path, this.a);
         canvas.restore();
     }
 
@@ -202,6 +206,6 @@ public class b_2 extends Drawable {
 
     @Override
     public int getOpacity() {
-        return -3;
+        return PixelFormat.TRANSLUCENT;
     }
 }
