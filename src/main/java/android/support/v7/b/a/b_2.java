@@ -7,6 +7,7 @@ import android.content.res.Resources;
 import android.content.res.XmlResourceParser;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatDrawableManager;
 import android.util.Log;
 import android.util.SparseArray;
@@ -29,18 +30,18 @@ public final class b_2 {
         if (Build.VERSION.SDK_INT >= 23) {
             return context.getColorStateList(resId);
         }
-        ColorStateList csl = d(context, resId);
+        ColorStateList csl = getCachedColorStateList(context, resId);
         if (csl != null) {
             return csl;
         }
-        // Only a freshly inflated list is stored. When c gives null, the support lookup is used
+        // Only a freshly inflated list is stored. Without one, the support lookup is used
         // and nothing is cached, so the next call tries to inflate again.
-        csl = c(context, resId);
+        csl = inflateColorStateList(context, resId);
         if (csl != null) {
-            a(context, resId, csl);
+            addCachedColorStateList(context, resId, csl);
             colorStateList = csl;
         } else {
-            colorStateList = android.support.v4.content.ContextCompat.getColorStateList(context, resId);
+            colorStateList = ContextCompat.getColorStateList(context, resId);
         }
         return colorStateList;
     }
@@ -50,7 +51,7 @@ public final class b_2 {
     }
 
     /**
-     * Returns one TypedValue per thread, reused so that e allocates nothing per call. Callers must
+     * Returns one TypedValue per thread, reused so isColorInt allocates nothing. Callers must
      * not keep it past the next call on the same thread.
      */
     private static TypedValue a() {
@@ -64,7 +65,7 @@ public final class b_2 {
     }
 
     // Cached list for this context, dropped when the configuration has changed
-    private static ColorStateList d(Context context, int resId) {
+    private static ColorStateList getCachedColorStateList(Context context, int resId) {
         // Every read and write of b holds c, since neither WeakHashMap nor SparseArray is
         // synchronized.
         synchronized (c) {
@@ -84,21 +85,21 @@ public final class b_2 {
         }
     }
 
-    private static void a(Context context, int resId, ColorStateList value) {
+    private static void addCachedColorStateList(Context context, int resId, ColorStateList value) {
         synchronized (c) {
             SparseArray<a_2> entries = b.get(context);
             if (entries == null) {
                 entries = new SparseArray();
                 b.put(context, entries);
             }
-            // The configuration is stored with the list so that d can tell when it no longer
+            // The configuration is stored with the list so that a lookup can tell when it no longer
             // matches.
             entries.append(resId, new a_2(value, context.getResources().getConfiguration()));
         }
     }
 
-    private static ColorStateList c(Context context, int resId) {
-        if (e(context, resId)) {
+    private static ColorStateList inflateColorStateList(Context context, int resId) {
+        if (isColorInt(context, resId)) {
             return null;
         }
         Resources r = context.getResources();
@@ -114,12 +115,12 @@ public final class b_2 {
     }
 
     // True for plain color values (types 28..31), which have no XML to inflate
-    private static boolean e(Context context, int resId) {
+    private static boolean isColorInt(Context context, int resId) {
         Resources r = context.getResources();
         TypedValue value = a();
         // Passing true resolves references, so an id that aliases a plain color is also skipped.
         r.getValue(resId, value, true);
-        return value.type >= 28 && value.type <= 31;
+        return value.type >= TypedValue.TYPE_FIRST_COLOR_INT && value.type <= TypedValue.TYPE_LAST_COLOR_INT;
     }
 
     private static class a_2 {
